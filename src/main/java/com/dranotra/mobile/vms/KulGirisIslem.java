@@ -1,0 +1,96 @@
+package com.dranotra.mobile.vms;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class KulGirisIslem {
+	Context c1;
+	public Dialog dialog;
+	public String BayiKulId,KulAdSoyad,KullaniciAdi,KulaniciSifre;
+	
+	public KulGirisIslem (Context mContext) {  c1 =mContext; 	}
+	
+	public void DialogKulGiris(Context context) {
+		dialog = new Dialog(c1);
+		dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.setContentView(R.layout.dialog_kulgrs);
+		Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		final TextView KulAdiT = (TextView) dialog.findViewById(R.id.KulAdi);
+		final  TextView KulSifreT = (TextView) dialog.findViewById(R.id.KulSifre);
+		dialogButton.setOnClickListener(new 	View.OnClickListener() {	
+
+			
+			@Override
+			public void onClick(View v) {
+				
+				if (KulAdiT.getText().toString().length()==0 || KulSifreT.getText().toString().length()==0 ) {
+					new	AlertDialog.Builder(c1).setTitle("Uyarı").setMessage("Kullanıcı Adı/Şifre Girmediniz").setPositiveButton("Tamam", null).setIcon(android.R.drawable.ic_dialog_alert).show(); 
+				 } else {
+					 	if (KullaniciGirisKayit (  KulAdiT.getText().toString(),   KulSifreT.getText().toString() ) !="Hata" ){
+							 MainActivity callAct = (MainActivity) c1;
+							 callAct.GirisKontrol();
+					   		 dialog.dismiss();
+						} else { 
+							 new	AlertDialog.Builder(c1).setTitle("Uyarı").setMessage("Kullanıcı Adı yada Şifre Yanlış").setPositiveButton("Tamam", null).setIcon(android.R.drawable.ic_dialog_alert).show(); 
+						}
+				 }
+			}});dialog.show();
+	
+	
+		
+	}
+	
+	
+	public String KullaniciGirisKontrol (String KulAdi,String KulSifre){
+		 String Sonuc="Yanlis";
+		 httpbaglanti client = new httpbaglanti();    	
+			try {
+				String adresSonuc="";
+				String adres = "http://app.example/mobile/sorgular/kul_islemleri.aspx?KulAdi=" +Uri.encode(KulAdi) +"&KulSifre=" +Uri.encode(KulSifre) ;
+			
+				adresSonuc = client.execute(adres).get();
+
+				JSONObject jsonsonuc = new JSONObject(adresSonuc);
+				
+			
+				JSONArray kategoriya = jsonsonuc.getJSONArray("BayilerKullanici");
+				BayiKulId="0";JSONObject jsonobjesi=null;
+					   for (int i = 0; i < kategoriya.length(); i++) {
+					    jsonobjesi = kategoriya.getJSONObject(i);
+					    BayiKulId = jsonobjesi.getString("BayiKulId");}
+					   if (BayiKulId=="0") { KulAdSoyad=""; KullaniciAdi=""; KulaniciSifre=""; Sonuc="Yanlis" ; }
+					   else {KulAdSoyad = jsonobjesi.getString("AdSoyad"); KullaniciAdi = jsonobjesi.getString("KulAdi"); KulaniciSifre = jsonobjesi.getString("KulSifre"); Sonuc="Dogru" ; }
+			} catch (InterruptedException e) { e.printStackTrace(); } catch (ExecutionException e) {	e.printStackTrace(); } catch (JSONException e) { e.printStackTrace(); }
+
+			 return  Sonuc;
+		}
+		public String KullaniciGirisKayit (String KulAdi,String KulSifre){ 
+			String Sonuc=""; 
+			if (KullaniciGirisKontrol(KulAdi,KulSifre)=="Dogru") {
+				BulutDB data = new BulutDB(c1);
+				data.KullaniciGirisUpdate(BayiKulId, KulAdSoyad, KullaniciAdi, KulaniciSifre);
+				Sonuc="Kayıt Yapıldı";
+			} else {
+					BulutDB data = new BulutDB(c1); data.KullaniciGirisUpdate("0", "", "", "");
+					Sonuc="Hata";
+					
+			}
+		return Sonuc;	
+			
+		}
+
+}
