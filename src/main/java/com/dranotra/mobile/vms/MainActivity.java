@@ -90,6 +90,7 @@ public class MainActivity extends Activity {
                 .show();
     }
     public void DenemeClick(View v) {
+        denemetimermesaj();
     }
 
     public void Deneme2Click(View v) {

@@ -32,7 +32,11 @@ public class ServisTakip extends Activity {
         myBrowser.setWebViewClient(new myWebClient());
         KullaniciGetir();
         String urldata="?ad="+Ad+"&soyad="+Soyad+"&telefon="+Telefon;
-        myBrowser.loadUrl("http://vms.servis.example/mobile/servistakip/servistakip.html"+urldata);
+        myBrowser.loadUrl(SayfaAdresi(urldata));
+    }
+    protected String SayfaAdresi(String urldata)
+    {
+        return "http://vms.servis.example/mobile/servistakip/servistakip.html"+urldata;
     }
     public void KullaniciGetir()
     {
