@@ -9,8 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -40,37 +38,9 @@ public class AnaEkranTest {
         ana = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
-    static List<Button> dugmeler(View view, List<Button> liste) {
-        if (view instanceof Button) {
-            liste.add((Button) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dugmeler(((ViewGroup) view).getChildAt(i), liste);
-            }
-        }
-        return liste;
-    }
-
-    /** Clicks the button labelled yazi on the screen and answers the screen it starts. */
-    static Intent tikla(Activity ekran, String yazi) {
-        for (Button dugme : dugmeler(ekran.findViewById(android.R.id.content), new ArrayList<Button>())) {
-            if (dugme.getText().toString().equals(yazi)) {
-                dugme.performClick();
-                return shadowOf(ekran).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no button " + yazi);
-    }
-
-    /** Starts the screen that the intent names, as Android does. */
-    static Activity ac(Intent intent) throws Exception {
-        return Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
-
     @Test
     public void anaEkranSekizDugmeGosterir() {
-        assertEquals(8, dugmeler(ana.findViewById(android.R.id.content), new ArrayList<Button>()).size());
+        assertEquals(8, Ekran.dugmeler(ana.findViewById(android.R.id.content), new ArrayList<Button>()).size());
     }
 
     @Test
@@ -78,16 +48,16 @@ public class AnaEkranTest {
         String[] yazilar = {"Servis Formu", "Servis Takip", "Teknik Destek", "Kampanya", "Sık Sorulan Sorular", "İletişim"};
         Class<?>[] ekranlar = {ServisFormu.class, ServisTakip.class, chatActivity.class, KampanyaActivity.class, Sektorler.class, Sektorler.class};
         for (int i = 0; i < yazilar.length; i++) {
-            Intent intent = tikla(ana, yazilar[i]);
+            Intent intent = Ekran.tikla(ana, yazilar[i]);
             assertEquals(ekranlar[i].getName(), intent.getComponent().getClassName());
-            ac(intent);
+            Ekran.ac(intent);
         }
     }
 
     @Test
     public void servisTakipKullaniciSayfasiniYuklerHatadaBaglantiyok() throws Exception {
         new BulutDB(context).KullaniciUpdate("05321234567", "Ali", "Kaya", "", "", "");
-        Activity takip = ac(tikla(ana, "Servis Takip"));
+        Activity takip = Ekran.ac(Ekran.tikla(ana, "Servis Takip"));
         WebView web = (WebView) takip.findViewById(R.id.webView);
         assertEquals("http://vms.servis.example/mobile/servistakip/servistakip.html?ad=Ali&soyad=Kaya&telefon=05321234567",
                 shadowOf(web).getLastLoadedUrl());
@@ -99,7 +69,7 @@ public class AnaEkranTest {
     public void destekSssIletisimBaslikVeSayfaGosterir() throws Exception {
         String[][] beklenen = {{"Teknik Destek", "teknikdestek"}, {"Sık Sorulan Sorular", "SSS"}, {"İletişim", "iletisim"}};
         for (String[] b : beklenen) {
-            Activity sayfa = ac(tikla(ana, b[0]));
+            Activity sayfa = Ekran.ac(Ekran.tikla(ana, b[0]));
             assertEquals(b[0], sayfa.getTitle().toString());
             assertEquals("http://vms.servis.example/mobile/" + b[1] + "/" + b[1] + ".html",
                     shadowOf((WebView) sayfa.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -108,16 +78,16 @@ public class AnaEkranTest {
 
     @Test
     public void kampanyaMenusuUyelikVeKosullariAcar() throws Exception {
-        Activity menu = ac(tikla(ana, "Kampanya"));
-        assertEquals(KampanyaUyelikActivity.class.getName(), tikla(menu, "Kampanya Üyelik").getComponent().getClassName());
-        Intent kosul = tikla(menu, "Kampanya Koşulları");
+        Activity menu = Ekran.ac(Ekran.tikla(ana, "Kampanya"));
+        assertEquals(KampanyaUyelikActivity.class.getName(), Ekran.tikla(menu, "Kampanya Üyelik").getComponent().getClassName());
+        Intent kosul = Ekran.tikla(menu, "Kampanya Koşulları");
         assertEquals(kampkosulActivity.class.getName(), kosul.getComponent().getClassName());
-        ac(kosul);
+        Ekran.ac(kosul);
     }
 
     @Test
     public void denemeIkiBildirimGonderirDokununcaAnaEkranAcilir() throws Exception {
-        tikla(ana, "Deneme");
+        Ekran.tikla(ana, "Deneme");
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> bildirimler = shadowOf(nm).getAllNotifications();
         assertEquals(2, bildirimler.size());
@@ -134,14 +104,14 @@ public class AnaEkranTest {
 
     @Test
     public void mesajServisiMesajiGosterirKapatKapatir() throws Exception {
-        tikla(ana, "Deneme 2");
+        Ekran.tikla(ana, "Deneme 2");
         assertEquals(MyService.class.getName(), shadowOf(ana).getNextStartedService().getComponent().getClassName());
 
         Intent baslat = new Intent(context, MyService.class)
                 .putExtra(Config.MESSAGE_TITLE, "Bakım").putExtra(Config.MESSAGE_KEY, "Randevunuz yarın");
         ServiceController<MyService> servis = Robolectric.buildService(MyService.class, baslat).create().startCommand(0, 1);
         assertTrue(shadowOf(servis.get()).isStoppedBySelf());
-        Activity mesaj = ac(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity mesaj = Ekran.ac(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("Bakım", ((TextView) mesaj.findViewById(R.id.Baslik)).getText().toString());
         assertEquals("Randevunuz yarın", ((TextView) mesaj.findViewById(R.id.Mesaj)).getText().toString());
         mesaj.findViewById(R.id.Kapat).performClick();

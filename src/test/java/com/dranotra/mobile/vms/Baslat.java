@@ -3,41 +3,33 @@ package com.dranotra.mobile.vms;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
+
+import java.util.ArrayList;
+
+import arkauc.ArkaUc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start command (README): starts the app under Robolectric as Android's launcher does and
- * prints what its main screen shows.
+ * The start command (README): starts the stand-in back-end, then the app under Robolectric as
+ * Android's launcher does, and prints what its main screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Baslat {
 
     @Test
     public void ac() throws Exception {
+        ArkaUc.baslat();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity ekran = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
-                .setup().get();
+        Activity ekran = Ekran.ac(launcher);
         System.out.println(ekran.getTitle());
-        yaz(ekran.getWindow().getDecorView().findViewById(android.R.id.content));
-    }
-
-    private static void yaz(View view) {
-        if (view instanceof Button) {
-            System.out.println("[ " + ((Button) view).getText() + " ]");
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                yaz(((ViewGroup) view).getChildAt(i));
-            }
+        for (Button dugme : Ekran.dugmeler(ekran.findViewById(android.R.id.content), new ArrayList<Button>())) {
+            System.out.println("[ " + dugme.getText() + " ]");
         }
     }
 }

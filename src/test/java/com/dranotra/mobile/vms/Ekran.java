@@ -1,0 +1,77 @@
+package com.dranotra.mobile.vms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Spinner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+
+/** What the tests do on a screen as a user would. */
+class Ekran {
+
+    static List<Button> dugmeler(View view, List<Button> liste) {
+        if (view instanceof Button) {
+            liste.add((Button) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dugmeler(((ViewGroup) view).getChildAt(i), liste);
+            }
+        }
+        return liste;
+    }
+
+    /** Clicks the button labelled yazi on the screen and answers the screen it starts, if any. */
+    static Intent tikla(Activity ekran, String yazi) {
+        for (Button dugme : dugmeler(ekran.findViewById(android.R.id.content), new ArrayList<Button>())) {
+            if (dugme.getText().toString().equals(yazi)) {
+                dugme.performClick();
+                return shadowOf(ekran).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no button " + yazi);
+    }
+
+    /** Starts the screen that the intent names, as Android does. */
+    static Activity ac(Intent intent) throws Exception {
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Clicks a dialog's button; the dialog answers on the main thread. */
+    static void bas(View dugme) {
+        dugme.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the item shown as yazi. */
+    static void sec(Spinner spinner, String yazi) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(yazi)) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + yazi);
+    }
+
+    /** Waits until the background tasks started so far (seeding, registration) have run. */
+    static void bekle() throws Exception {
+        FutureTask<Void> son = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(son);
+        son.get(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
