@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -23,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ArkaUc {
@@ -62,6 +65,8 @@ public class ArkaUc {
             } else if ("app.example".equals(host) && "/UyeList/Data/Data.aspx".equals(yol)) {
                 cevap = kaydet(uyeler, alanlar);
             }
+        } else if ("app.example".equals(host) && "/mobile/sorgular/kul_islemleri.aspx".equals(yol)) {
+            cevap = bayiKullanicisi(alanlar.get("KulAdi"), alanlar.get("KulSifre"));
         } else if (PUSH_SUNUCU.getHost().equals(host) && PUSH_SUNUCU.getPath().equals(yol) && alanlar.containsKey("regId")) {
             kayitIdleri.add(alanlar.get("regId"));
             cevap = "{\"success\":1,\"regId\":" + JSONObject.quote(alanlar.get("regId")) + "}";
@@ -71,6 +76,24 @@ public class ArkaUc {
         istek.sendResponseHeaders(cevap == null ? 404 : 200, govde.length);
         try (OutputStream out = istek.getResponseBody()) {
             out.write(govde);
+        }
+    }
+
+    /** The dealer users of BayiKullanicilar.json whose name and password match. */
+    private static String bayiKullanicisi(String kulAdi, String kulSifre) throws IOException {
+        try (InputStream in = ArkaUc.class.getResourceAsStream("BayiKullanicilar.json")) {
+            JSONArray kullanicilar = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONArray("BayilerKullanici");
+            JSONArray bulunan = new JSONArray();
+            for (int i = 0; i < kullanicilar.length(); i++) {
+                JSONObject kullanici = kullanicilar.getJSONObject(i);
+                if (kullanici.getString("KulAdi").equals(kulAdi) && kullanici.getString("KulSifre").equals(kulSifre)) {
+                    bulunan.put(kullanici);
+                }
+            }
+            return new JSONObject().put("BayilerKullanici", bulunan).toString();
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
     }
 

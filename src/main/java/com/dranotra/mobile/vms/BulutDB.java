@@ -24,6 +24,15 @@ public class BulutDB extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		String sql = "CREATE TABLE Kullanici (Kulid INTEGER PRIMARY KEY, BayiId INTEGER ,Telefon TEXT,Ad TEXT,Soyad TEXT,SehirAdi TEXT,IlceAdi TEXT ,Adres TEXT )";
 		db.execSQL(sql);
+		// the logged-in dealer user; "" while nobody has logged in
+		sql = "ALTER TABLE Kullanici ADD COLUMN BayiKulId TEXT DEFAULT ''";
+		db.execSQL(sql);
+		sql = "ALTER TABLE Kullanici ADD COLUMN KulAdSoyad TEXT DEFAULT ''";
+		db.execSQL(sql);
+		sql = "ALTER TABLE Kullanici ADD COLUMN KulAdi TEXT DEFAULT ''";
+		db.execSQL(sql);
+		sql = "ALTER TABLE Kullanici ADD COLUMN KulSifre TEXT DEFAULT ''";
+		db.execSQL(sql);
 		sql = "INSERT INTO Kullanici (BayiId,Telefon,Ad,Soyad,SehirAdi,IlceAdi,Adres) VALUES ( 1 ,'','','','','','')";
 		db.execSQL(sql);
 		sql = "CREATE TABLE Sehirler (Id INTEGER PRIMARY KEY, SehirId INTEGER, SehirAdi TEXT )";
@@ -47,6 +56,9 @@ public class BulutDB extends SQLiteOpenHelper {
 	}
 	
 	public void KullaniciGirisUpdate (String BayiKulId,String KulAdSoyad,String KulAdi,String KulSifre) {
+		SQLiteDatabase db = this.getWritableDatabase(); 
+		String sql="UPDATE Kullanici SET BayiKulId=?,KulAdSoyad=?,KulAdi=?,KulSifre=?";
+		 db.execSQL(sql, new Object[]{BayiKulId,KulAdSoyad,KulAdi,KulSifre});
 	 }
 	
 	public void IlIlceKontrol(Context context ) {

@@ -56,6 +56,11 @@ public class MainActivity extends Activity {
         {
             buludb = new BulutDB(this);
         }
+        GirisKontrol();
+        if (KulAdSoyad.isEmpty())
+        {
+            new KulGirisIslem(this).DialogKulGiris(this);
+        }
 
         // Seeding runs off the main thread; it only inserts rows when the tables are empty, so
         // starting it on every create is harmless.

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen and the screens and messages that its buttons start. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,8 @@ public class AnaEkranTest {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         ana = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        // the login dialog that the first start opens, dismissed: the main screen works without it
+        ShadowDialog.getLatestDialog().cancel();
     }
 
     @Test

@@ -1,0 +1,53 @@
+package com.dranotra.mobile.vms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import arkauc.ArkaUc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The dealer-user login that the first start opens. */
+@RunWith(RobolectricTestRunner.class)
+public class KulGirisTest {
+
+    private static String giris(Dialog dialog, String kulAdi, String kulSifre) {
+        ((TextView) dialog.findViewById(R.id.KulAdi)).setText(kulAdi);
+        ((TextView) dialog.findViewById(R.id.KulSifre)).setText(kulSifre);
+        dialog.findViewById(R.id.dialogButtonOK).performClick();
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void girisPenceresiKullaniciyiDenetlerSaklar() throws Exception {
+        ArkaUc.baslat();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        assertEquals("Kullanıcı Adı/Şifre Girmediniz", giris(dialog, "bayi", ""));
+        assertEquals("Kullanıcı Adı yada Şifre Yanlış", giris(dialog, "bayi", "yanlis"));
+        assertTrue(dialog.isShowing());
+
+        ((TextView) dialog.findViewById(R.id.KulSifre)).setText("bayi123");
+        dialog.findViewById(R.id.dialogButtonOK).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("Mehmet Usta", MainActivity.KulAdSoyad);
+        assertEquals("7", MainActivity.BayiKulId);
+
+        Dialog onceki = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(onceki, ShadowDialog.getLatestDialog());
+    }
+}
