@@ -1,10 +1,12 @@
 package com.dranotra.mobile.vms;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -40,13 +42,22 @@ public class KulGirisIslem {
 				if (KulAdiT.getText().toString().length()==0 || KulSifreT.getText().toString().length()==0 ) {
 					new	AlertDialog.Builder(c1).setTitle("Uyarı").setMessage("Kullanıcı Adı/Şifre Girmediniz").setPositiveButton("Tamam", null).setIcon(android.R.drawable.ic_dialog_alert).show(); 
 				 } else {
-					 	if (KullaniciGirisKayit (  KulAdiT.getText().toString(),   KulSifreT.getText().toString() ) !="Hata" ){
-							 MainActivity callAct = (MainActivity) c1;
-							 callAct.GirisKontrol();
-					   		 dialog.dismiss();
-						} else { 
-							 new	AlertDialog.Builder(c1).setTitle("Uyarı").setMessage("Kullanıcı Adı yada Şifre Yanlış").setPositiveButton("Tamam", null).setIcon(android.R.drawable.ic_dialog_alert).show(); 
+					// the check waits for the back-end, so it runs off the main thread
+					new AsyncTask<String, String, String>() {
+						@Override
+						protected String doInBackground(String... Giris) { return KullaniciGirisKayit(Giris[0], Giris[1]); }
+						@Override
+						protected void onPostExecute(String Sonuc) {
+							if (((Activity) c1).isFinishing()) { return; }
+						 	if ("Kayıt Yapıldı".equals(Sonuc)){
+								 MainActivity callAct = (MainActivity) c1;
+								 callAct.GirisKontrol();
+						   		 dialog.dismiss();
+							} else { 
+								 new	AlertDialog.Builder(c1).setTitle("Uyarı").setMessage("Hata".equals(Sonuc) ? "Kullanıcı Adı yada Şifre Yanlış" : "Sunucudan Cevap Alınamadı").setPositiveButton("Tamam", null).setIcon(android.R.drawable.ic_dialog_alert).show(); 
+							}
 						}
+					}.execute(KulAdiT.getText().toString(), KulSifreT.getText().toString());
 				 }
 			}});dialog.show();
 	
@@ -56,13 +67,13 @@ public class KulGirisIslem {
 	
 	
 	public String KullaniciGirisKontrol (String KulAdi,String KulSifre){
-		 String Sonuc="Yanlis";
+		 String Sonuc="Cevap Yok"; // kept when no answer could be read
 		 httpbaglanti client = new httpbaglanti();    	
 			try {
 				String adresSonuc="";
 				String adres = "http://app.example/mobile/sorgular/kul_islemleri.aspx?KulAdi=" +Uri.encode(KulAdi) +"&KulSifre=" +Uri.encode(KulSifre) ;
 			
-				adresSonuc = client.execute(adres).get();
+				adresSonuc = client.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, adres).get();
 
 				JSONObject jsonsonuc = new JSONObject(adresSonuc);
 				
@@ -72,19 +83,19 @@ public class KulGirisIslem {
 					   for (int i = 0; i < kategoriya.length(); i++) {
 					    jsonobjesi = kategoriya.getJSONObject(i);
 					    BayiKulId = jsonobjesi.getString("BayiKulId");}
-					   if (BayiKulId=="0") { KulAdSoyad=""; KullaniciAdi=""; KulaniciSifre=""; Sonuc="Yanlis" ; }
+					   if ("0".equals(BayiKulId)) { KulAdSoyad=""; KullaniciAdi=""; KulaniciSifre=""; Sonuc="Yanlis" ; }
 					   else {KulAdSoyad = jsonobjesi.getString("AdSoyad"); KullaniciAdi = jsonobjesi.getString("KulAdi"); KulaniciSifre = jsonobjesi.getString("KulSifre"); Sonuc="Dogru" ; }
 			} catch (InterruptedException e) { e.printStackTrace(); } catch (ExecutionException e) {	e.printStackTrace(); } catch (JSONException e) { e.printStackTrace(); }
 
 			 return  Sonuc;
 		}
 		public String KullaniciGirisKayit (String KulAdi,String KulSifre){ 
-			String Sonuc=""; 
-			if (KullaniciGirisKontrol(KulAdi,KulSifre)=="Dogru") {
+			String Sonuc=KullaniciGirisKontrol(KulAdi,KulSifre); 
+			if (Sonuc=="Dogru") {
 				BulutDB data = new BulutDB(c1);
 				data.KullaniciGirisUpdate(BayiKulId, KulAdSoyad, KullaniciAdi, KulaniciSifre);
 				Sonuc="Kayıt Yapıldı";
-			} else {
+			} else if (Sonuc=="Yanlis") {
 					BulutDB data = new BulutDB(c1); data.KullaniciGirisUpdate("0", "", "", "");
 					Sonuc="Hata";
 					

@@ -11,10 +11,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+
+import arkauc.ArkaUc;
 
 import org.robolectric.Robolectric;
 
@@ -73,5 +79,16 @@ class Ekran {
         AsyncTask.SERIAL_EXECUTOR.execute(son);
         son.get(30, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * In the back-end's place, a server that takes each request and answers nothing; after three
+     * seconds it drops them, as a lost connection does. The caller closes it and starts ArkaUc again.
+     */
+    static ServerSocket yavasArkaUc() throws IOException {
+        ArkaUc.durdur();
+        ServerSocket yavas = new ServerSocket(Integer.getInteger("http.proxyPort"), 50, InetAddress.getByName("127.0.0.1"));
+        Executors.newSingleThreadScheduledExecutor().schedule(() -> { yavas.close(); return null; }, 3, TimeUnit.SECONDS);
+        return yavas;
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+
 import arkauc.ArkaUc;
 
 import org.junit.Test;
@@ -22,10 +24,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class KulGirisTest {
 
-    private static String giris(Dialog dialog, String kulAdi, String kulSifre) {
+    private static void tikla(Dialog dialog, String kulAdi, String kulSifre) {
         ((TextView) dialog.findViewById(R.id.KulAdi)).setText(kulAdi);
         ((TextView) dialog.findViewById(R.id.KulSifre)).setText(kulSifre);
         dialog.findViewById(R.id.dialogButtonOK).performClick();
+    }
+
+    private static String giris(Dialog dialog, String kulAdi, String kulSifre) throws Exception {
+        tikla(dialog, kulAdi, kulSifre);
+        Ekran.bekle();
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
@@ -37,11 +44,26 @@ public class KulGirisTest {
         assertTrue(dialog.isShowing());
 
         assertEquals("Kullanıcı Adı/Şifre Girmediniz", giris(dialog, "bayi", ""));
+        // the back-end answers a user whose id is 0, which is no user
+        assertEquals("Kullanıcı Adı yada Şifre Yanlış", giris(dialog, "eski", "eski123"));
         assertEquals("Kullanıcı Adı yada Şifre Yanlış", giris(dialog, "bayi", "yanlis"));
         assertTrue(dialog.isShowing());
 
-        ((TextView) dialog.findViewById(R.id.KulSifre)).setText("bayi123");
-        dialog.findViewById(R.id.dialogButtonOK).performClick();
+        ServerSocket yavas = Ekran.yavasArkaUc();
+        try {
+            tikla(dialog, "bayi", "bayi123");
+            assertFalse("the screen waited for the back-end", yavas.isClosed());
+            yavas.close();
+            Ekran.bekle();
+            assertEquals("Sunucudan Cevap Alınamadı", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertTrue(dialog.isShowing());
+        } finally {
+            yavas.close();
+            ArkaUc.baslat();
+        }
+
+        tikla(dialog, "bayi", "bayi123");
+        Ekran.bekle();
         assertFalse(dialog.isShowing());
         assertEquals("Mehmet Usta", MainActivity.KulAdSoyad);
         assertEquals("7", MainActivity.BayiKulId);
