@@ -18,7 +18,6 @@ import android.widget.Spinner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,9 +109,7 @@ public class KampanyaUyelikActivity extends Activity{
 					TelephonyManager tManager = (TelephonyManager) KampanyaUyelikActivity.this.getSystemService(Context.TELEPHONY_SERVICE);;
 					String uuid = tManager.getDeviceId();     
 						
-					httpbaglanti client1 = new httpbaglanti();
-					try {
-						String kategoriSonuc1="";
+					httpbaglanti client1;
 						String adres = "http://app.example/UyeList/Data/Data.aspx?";
 						Uri.Builder builder = new Uri.Builder()
 						.appendQueryParameter("islem", "insert_mob")
@@ -127,8 +124,11 @@ public class KampanyaUyelikActivity extends Activity{
 						
 						String query = builder.build().getEncodedQuery();
 						adres += query;
-						kategoriSonuc1 = client1.execute(adres).get();
-
+					// the answer is handled when it comes, so the form does not wait for the back-end
+					client1 = new httpbaglanti() {
+						@Override
+						protected void onPostExecute(String kategoriSonuc1) {
+					try {
 						JSONObject jsonsonuc1 = new JSONObject(kategoriSonuc1);
 						JSONArray kategoriya = jsonsonuc1.getJSONArray("KayitDurum");
 							   for (int i = 0; i < kategoriya.length(); i++) {
@@ -147,9 +147,12 @@ public class KampanyaUyelikActivity extends Activity{
 							    alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
 
 							    // Showing Alert Message
-							    alertDialog.show();
+							    if (!isFinishing()) { alertDialog.show(); }
 							    }  
-					} catch (InterruptedException e) { e.printStackTrace(); } catch (ExecutionException e) { e.printStackTrace(); } catch (JSONException e) { e.printStackTrace(); }
+					} catch (JSONException e) { e.printStackTrace(); if (!isFinishing()) { UyariGoster("Form Gönderilemedi"); } }
+						}
+					};
+					client1.execute(adres);
 					
 					 
 				}

@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -142,7 +141,6 @@ public class ServisFormu extends Activity {
             TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             String uuid = tManager.getDeviceId();
             httpbaglanti client;
-            client = new httpbaglanti();
             String adres = "http://vms.servis.example/ServisList/Data/Data.aspx?";
             Uri.Builder builder = new Uri.Builder()
                     .appendQueryParameter("islem", "insert_mob")
@@ -164,39 +162,43 @@ public class ServisFormu extends Activity {
                     .appendQueryParameter("GarantiDurum", vGarantiDurum);
             String query = builder.build().getEncodedQuery();
             adres = adres + query;
-            String adresSonuc;
-            JSONArray jsonsonuc;
-            JSONObject childJSONObject;
-            try {
-                adresSonuc = client.execute(adres).get();
-                JSONObject json = new JSONObject(adresSonuc);
-                jsonsonuc = json.getJSONArray("KayitDurum");
+            // the answer is handled when it comes, so the form does not wait for the back-end
+            client = new httpbaglanti() {
+                @Override
+                protected void onPostExecute(String adresSonuc) {
+                    JSONArray jsonsonuc;
+                    JSONObject childJSONObject;
+                    try {
+                        JSONObject json = new JSONObject(adresSonuc);
+                        jsonsonuc = json.getJSONArray("KayitDurum");
 
-                for(int i=0;i<jsonsonuc.length();i++)
-                {
-                    childJSONObject = jsonsonuc.getJSONObject(i);
-                    buludb.KullaniciUpdate(Telefon.getText().toString(),Adi.getText().toString(),Soyadi.getText().toString(),vSehir,vIlce,Adres.getText().toString());
-                    AlertDialog alertDialog;
-                    alertDialog = new AlertDialog.Builder(this).create();
-                    alertDialog.setTitle("Mesaj");
-                    alertDialog.setMessage("Form Gönderildi");
-                    alertDialog.setCancelable(false);
-                    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Tamam",
-                            new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-                                    finish();
-                                }
-                            });
-                    alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
-                    alertDialog.show();
+                        for(int i=0;i<jsonsonuc.length();i++)
+                        {
+                            childJSONObject = jsonsonuc.getJSONObject(i);
+                            buludb.KullaniciUpdate(Telefon.getText().toString(),Adi.getText().toString(),Soyadi.getText().toString(),vSehir,vIlce,Adres.getText().toString());
+                            AlertDialog alertDialog;
+                            alertDialog = new AlertDialog.Builder(ServisFormu.this).create();
+                            alertDialog.setTitle("Mesaj");
+                            alertDialog.setMessage("Form Gönderildi");
+                            alertDialog.setCancelable(false);
+                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Tamam",
+                                    new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            finish();
+                                        }
+                                    });
+                            alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                            if (!isFinishing())
+                                alertDialog.show();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        if (!isFinishing())
+                            UyariGoster("Form Gönderilemedi");
+                    }
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            };
+            client.execute(adres);
         }
     }
 

@@ -1,12 +1,14 @@
 package com.dranotra.mobile.vms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import arkauc.ArkaUc;
@@ -35,7 +37,21 @@ public class KampanyaUyelikTest {
         uye.ratingBar.setRating(4);
         Ekran.sec(uye.Sehir, "Ankara");
         Ekran.sec(uye.Ilce, "Çankaya");
+
+        ServerSocket yavas = Ekran.yavasArkaUc();
+        try {
+            Ekran.tikla(uye, "Kaydet");
+            assertFalse("the form waited for the back-end", yavas.isClosed());
+            yavas.close();
+            Ekran.bekle();
+            assertFalse(uye.isFinishing());
+        } finally {
+            yavas.close();
+            ArkaUc.baslat();
+        }
+
         Ekran.tikla(uye, "Kaydet");
+        Ekran.bekle();
 
         Map<String, String> kayit = ArkaUc.uyeler.get(ArkaUc.uyeler.size() - 1);
         assertEquals("Can", kayit.get("Ad"));

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +98,7 @@ public class ServisFormuTest {
         Ekran.sec(form.UrunMarkasi, "PROTHERM");
         Ekran.sec(form.GarantiDurum, "Garantisi Var");
         Ekran.tikla(form, "Kaydet");
+        Ekran.bekle();
 
         Map<String, String> talep = ArkaUc.servisTalepleri.get(ArkaUc.servisTalepleri.size() - 1);
         assertEquals("Ayşe", talep.get("Ad"));
@@ -127,14 +129,18 @@ public class ServisFormuTest {
     }
 
     @Test
-    public void arkaUcKapaliykenGonderildiDemezCokmez() throws Exception {
-        ArkaUc.durdur();
+    public void arkaUcCevapsizkenFormBeklemezGonderildiDemez() throws Exception {
+        ServerSocket yavas = Ekran.yavasArkaUc();
         try {
             doldur("Ali", "Kaya", "05321234567");
             Ekran.tikla(form, "Kaydet");
+            assertFalse("the form waited for the back-end", yavas.isClosed());
+            yavas.close();
+            Ekran.bekle();
             assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !"Form Gönderildi".equals(sonMesaj()));
             assertFalse(form.isFinishing());
         } finally {
+            yavas.close();
             ArkaUc.baslat();
         }
     }
