@@ -66,7 +66,7 @@ public class BulutDB extends SQLiteOpenHelper {
 		SQLiteDatabase db1 = this.getReadableDatabase();
 		Cursor cursor1 = db1.rawQuery(selectQuery1, null);
 			if (cursor1.getCount()==0) {
-				  try {  
+				  try (InputStream in_s = context.getApplicationContext().getAssets().open("Sehirler.xml")) {  
 					String xText = "";  				    
 					String SehirId = ""; 
 					String SehirAdi = "";  
@@ -74,7 +74,6 @@ public class BulutDB extends SQLiteOpenHelper {
 				      pullParserFactory = XmlPullParserFactory.newInstance();  
 				      pullParserFactory.setNamespaceAware(true);  
 				      XmlPullParser mParser = pullParserFactory.newPullParser();  
-				      InputStream in_s = context.getApplicationContext().getAssets().open("Sehirler.xml");  
 				      mParser.setInput(in_s, null);  
 				      int eventType = mParser.getEventType();  
 				      while (eventType != XmlPullParser.END_DOCUMENT) {  				  
@@ -111,13 +110,13 @@ public class BulutDB extends SQLiteOpenHelper {
 				  	        e.printStackTrace();  
 				  	    }  
 			}
-			
+			cursor1.close();
 			
 			String selectQuery = "SELECT * FROM Ilceler";
 			SQLiteDatabase db = this.getReadableDatabase();
 			Cursor cursor = db.rawQuery(selectQuery, null);
 				if (cursor.getCount()==0) {
-					  try {  
+					  try (InputStream in_s = context.getApplicationContext().getAssets().open("Ilceler.xml")) {  
 						String xText = "";  				    
 						String ilceId = ""; 
 						String IlceAdi = "";  
@@ -126,7 +125,6 @@ public class BulutDB extends SQLiteOpenHelper {
 					      pullParserFactory = XmlPullParserFactory.newInstance();  
 					      pullParserFactory.setNamespaceAware(true);  
 					      XmlPullParser mParser = pullParserFactory.newPullParser();  
-					      InputStream in_s = context.getApplicationContext().getAssets().open("Ilceler.xml");  
 					      mParser.setInput(in_s, null);  
 					      int eventType = mParser.getEventType();  
 					      while (eventType != XmlPullParser.END_DOCUMENT) {  				  
@@ -164,6 +162,7 @@ public class BulutDB extends SQLiteOpenHelper {
 					  	        e.printStackTrace();  
 					  	    }  
 				}
+				cursor.close();
 	}
 	
 	public void KayitEkle(String TabloAdi, ContentValues values) {

@@ -78,6 +78,7 @@ public class KampanyaUyelikActivity extends Activity{
 				KulvSehir = cursor.getString(cursor.getColumnIndex("SehirAdi"));
 				KulvIlce = cursor.getString(cursor.getColumnIndex("IlceAdi"));
 				if (KulvSehir.length()>0) {  Sehir.setSelection(getIndex(Sehir, KulvSehir));  }	}	
+			cursor.close();
 			
 		}
 		private int getIndex(Spinner spinner, String myString) {
@@ -170,7 +171,7 @@ public class KampanyaUyelikActivity extends Activity{
 			 Cursor cursor = db.rawQuery(selectQuery, null);sehirdata.clear();	
 					sehirdata.add(new SehirData("İl","0"));
 					if (cursor.moveToFirst()) {   do  {  
-						sehirdata.add(new SehirData(cursor.getString(cursor.getColumnIndex("SehirAdi")),cursor.getString(cursor.getColumnIndex("SehirId"))));  }   while (cursor.moveToNext()); if (cursor != null && !cursor.isClosed()) { cursor.close(); }	}
+						sehirdata.add(new SehirData(cursor.getString(cursor.getColumnIndex("SehirAdi")),cursor.getString(cursor.getColumnIndex("SehirId"))));  }   while (cursor.moveToNext()); }	if (cursor != null && !cursor.isClosed()) { cursor.close(); }
 						adapterSehir.notifyDataSetChanged(); 				
 						
 					}
@@ -191,7 +192,7 @@ public class KampanyaUyelikActivity extends Activity{
 			  String selectQuery = "SELECT * FROM Ilceler WHERE SehirAdi='" + String.valueOf(sehirdata.get(Sehir.getSelectedItemPosition())) + "' ORDER BY IlceAdi";
 			  SQLiteDatabase db = buludb.getReadableDatabase();
 			  Cursor cursor = db.rawQuery(selectQuery, null);  
-			  if (cursor.moveToFirst()) { 	do { ilcedata.add( new IlceData(cursor.getString(cursor.getColumnIndex("IlceAdi")),cursor.getString(cursor.getColumnIndex("ilceId"))));	  }  while (cursor.moveToNext());  if (cursor != null && !cursor.isClosed()) {  cursor.close(); 	}   }
+			  if (cursor.moveToFirst()) { 	do { ilcedata.add( new IlceData(cursor.getString(cursor.getColumnIndex("IlceAdi")),cursor.getString(cursor.getColumnIndex("ilceId"))));	  }  while (cursor.moveToNext()); }  if (cursor != null && !cursor.isClosed()) {  cursor.close(); 	}
 			  adapterIlce.notifyDataSetChanged(); 
 			  if (KulvIlce.length()>0) {  Ilce.setSelection(getIndex(Ilce, KulvIlce));  }
 					

@@ -38,7 +38,7 @@ public class SehirIlceYukle extends AsyncTask<String, String, String> {
         // rest is never loaded later.
         if (cursor1.getCount() ==0)
         {
-            try
+            try (InputStream in_s = ccxt.getApplicationContext().getAssets().open("Sehirler.xml"))
             {
                 String xText = "";
                 String SehirId = "";
@@ -49,7 +49,6 @@ public class SehirIlceYukle extends AsyncTask<String, String, String> {
                 pullParserFactory.setNamespaceAware(true);
                 XmlPullParser mParser = pullParserFactory.newPullParser();
 
-                InputStream in_s = ccxt.getApplicationContext().getAssets().open("Sehirler.xml");
                 mParser.setInput(in_s, null);
 
                 int event = mParser.getEventType();
@@ -98,6 +97,7 @@ public class SehirIlceYukle extends AsyncTask<String, String, String> {
                 e.printStackTrace();
             }
         }
+        cursor1.close();
         /// END SEHİRLER YÜKLENECEK
 
         /// İLÇELER YÜKLENECEK
@@ -108,7 +108,7 @@ public class SehirIlceYukle extends AsyncTask<String, String, String> {
         if (cursor.getCount() ==0)
         {
 
-            try
+            try (InputStream in_s = ccxt.getApplicationContext().getAssets().open("Ilceler.xml"))
             {
                 String xText = "";
                 String ilceId = "";
@@ -120,7 +120,6 @@ public class SehirIlceYukle extends AsyncTask<String, String, String> {
                 pullParserFactory.setNamespaceAware(true);
                 XmlPullParser mParser = pullParserFactory.newPullParser();
 
-                InputStream in_s = ccxt.getApplicationContext().getAssets().open("Ilceler.xml");
                 mParser.setInput(in_s, null);
 
                 int event = mParser.getEventType();
@@ -162,6 +161,7 @@ public class SehirIlceYukle extends AsyncTask<String, String, String> {
             }
 
         }
+        cursor.close();
         // END İLÇELER YÜKLENECEK
         return "";
     }

@@ -96,6 +96,7 @@ public class ServisFormu extends Activity {
             if(KulvSehir.length()>0)
              Sehir.setSelection(getIndex(Sehir,KulvSehir));
         }
+        cursor.close();
     }
 
     private int getIndex(Spinner spinner,String myString){
@@ -241,10 +242,9 @@ public class ServisFormu extends Activity {
             do {
                 sehirdata.add(new SehirData(cursor.getString(cursor.getColumnIndex("SehirAdi")),cursor.getString(cursor.getColumnIndex("SehirId"))));
             } while (cursor.moveToNext());
-
-            if (cursor != null && !cursor.isClosed()) {
-                cursor.close();
-            }
+        }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         adapterSehir.notifyDataSetChanged();
     }
@@ -270,10 +270,9 @@ public class ServisFormu extends Activity {
             do {
                 ilcedata.add(new IlceData(cursor.getString(cursor.getColumnIndex("IlceAdi")),cursor.getString(cursor.getColumnIndex("ilceId"))));
             } while (cursor.moveToNext());
-
-            if (cursor != null && !cursor.isClosed()) {
-                cursor.close();
-            }
+        }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         adapterIlce.notifyDataSetChanged();
         if(KulvIlce!=null && KulvIlce.length()>0)

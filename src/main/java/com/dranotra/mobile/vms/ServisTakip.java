@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -31,7 +32,7 @@ public class ServisTakip extends Activity {
         myBrowser.getSettings().setAppCacheEnabled(false);
         myBrowser.setWebViewClient(new myWebClient());
         KullaniciGetir();
-        String urldata="?ad="+Ad+"&soyad="+Soyad+"&telefon="+Telefon;
+        String urldata="?ad="+Uri.encode(Ad)+"&soyad="+Uri.encode(Soyad)+"&telefon="+Uri.encode(Telefon);
         myBrowser.loadUrl(SayfaAdresi(urldata));
     }
     protected String SayfaAdresi(String urldata)
@@ -50,6 +51,7 @@ public class ServisTakip extends Activity {
             Soyad=cursor.getString(cursor.getColumnIndex("Soyad"));
             Telefon=cursor.getString(cursor.getColumnIndex("Telefon"));
         }
+        cursor.close();
     }
     public class myWebClient extends WebViewClient{
         @Override

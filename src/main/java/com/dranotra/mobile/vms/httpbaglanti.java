@@ -51,6 +51,7 @@ public class httpbaglanti extends AsyncTask<String, String, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            response.setLength(0); // a body cut short is no answer
         } finally {
             if (reader != null) {
                 try {

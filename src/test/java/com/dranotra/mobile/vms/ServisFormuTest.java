@@ -125,7 +125,7 @@ public class ServisFormuTest {
         assertEquals("Bornova", yeni.Ilce.getSelectedItem().toString());
 
         WebView takip = (WebView) Ekran.ac(Ekran.tikla(ana, "Servis Takip")).findViewById(R.id.webView);
-        assertTrue(shadowOf(takip).getLastLoadedUrl().endsWith("?ad=Ayşe&soyad=Demir&telefon=05551112233"));
+        assertTrue(shadowOf(takip).getLastLoadedUrl().endsWith("?ad=Ay%C5%9Fe&soyad=Demir&telefon=05551112233"));
     }
 
     @Test
