@@ -73,7 +73,7 @@ public class KulGirisIslem {
 				String adresSonuc="";
 				String adres = "http://app.example/mobile/sorgular/kul_islemleri.aspx?KulAdi=" +Uri.encode(KulAdi) +"&KulSifre=" +Uri.encode(KulSifre) ;
 			
-				adresSonuc = client.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, adres).get();
+				adresSonuc = client.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, adres).get(); // the caller already runs as a task on the serial executor
 
 				JSONObject jsonsonuc = new JSONObject(adresSonuc);
 				
