@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import arkauc.ArkaUc;
@@ -88,7 +89,9 @@ class Ekran {
     static ServerSocket yavasArkaUc() throws IOException {
         ArkaUc.durdur();
         ServerSocket yavas = new ServerSocket(Integer.getInteger("http.proxyPort"), 50, InetAddress.getByName("127.0.0.1"));
-        Executors.newSingleThreadScheduledExecutor().schedule(() -> { yavas.close(); return null; }, 3, TimeUnit.SECONDS);
+        ScheduledExecutorService kapatici = Executors.newSingleThreadScheduledExecutor();
+        kapatici.schedule(() -> { yavas.close(); return null; }, 3, TimeUnit.SECONDS);
+        kapatici.shutdown(); // the close still runs, then the thread ends
         return yavas;
     }
 }
