@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -19,16 +20,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class KulGirisIslem {
-	Context c1;
+	Context ctx;
 	public Dialog dialog;
-	public String BayiKulId,KulAdSoyad,KullaniciAdi,KulaniciSifre;
+	public String BayiKulId,KulAdSoyad,KullaniciAdi,KullaniciSifre;
 	
-	public KulGirisIslem (Context mContext) {  c1 =mContext; 	}
+	public KulGirisIslem (Context context) {  ctx =context; 	}
 	
 	public void DialogKulGiris(Context context) {
-		dialog = new Dialog(c1);
-		dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog = new Dialog(ctx);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_kulgrs);
 		Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
 		final TextView KulAdiT = (TextView) dialog.findViewById(R.id.KulAdi);
@@ -40,7 +41,7 @@ public class KulGirisIslem {
 			public void onClick(View v) {
 				
 				if (KulAdiT.getText().toString().length()==0 || KulSifreT.getText().toString().length()==0 ) {
-					new	AlertDialog.Builder(c1).setTitle("Uyarı").setMessage("Kullanıcı Adı/Şifre Girmediniz").setPositiveButton("Tamam", null).setIcon(android.R.drawable.ic_dialog_alert).show(); 
+					new	AlertDialog.Builder(ctx).setTitle("Uyarı").setMessage("Kullanıcı Adı/Şifre Girmediniz").setPositiveButton("Tamam", null).setIcon(android.R.drawable.ic_dialog_alert).show(); 
 				 } else {
 					// the check waits for the back-end, so it runs off the main thread
 					new AsyncTask<String, String, String>() {
@@ -48,13 +49,13 @@ public class KulGirisIslem {
 						protected String doInBackground(String... Giris) { return KullaniciGirisKayit(Giris[0], Giris[1]); }
 						@Override
 						protected void onPostExecute(String Sonuc) {
-							if (((Activity) c1).isFinishing()) { return; }
+							if (((Activity) ctx).isFinishing()) { return; }
 						 	if ("Kayıt Yapıldı".equals(Sonuc)){
-								 MainActivity callAct = (MainActivity) c1;
+								 MainActivity callAct = (MainActivity) ctx;
 								 callAct.GirisKontrol();
 						   		 dialog.dismiss();
 							} else { 
-								 new	AlertDialog.Builder(c1).setTitle("Uyarı").setMessage("Hata".equals(Sonuc) ? "Kullanıcı Adı yada Şifre Yanlış" : "Sunucudan Cevap Alınamadı").setPositiveButton("Tamam", null).setIcon(android.R.drawable.ic_dialog_alert).show(); 
+								 new	AlertDialog.Builder(ctx).setTitle("Uyarı").setMessage("Hata".equals(Sonuc) ? "Kullanıcı Adı yada Şifre Yanlış" : "Sunucudan Cevap Alınamadı").setPositiveButton("Tamam", null).setIcon(android.R.drawable.ic_dialog_alert).show(); 
 							}
 						}
 					}.execute(KulAdiT.getText().toString(), KulSifreT.getText().toString());
@@ -78,13 +79,13 @@ public class KulGirisIslem {
 				JSONObject jsonsonuc = new JSONObject(adresSonuc);
 				
 			
-				JSONArray kategoriya = jsonsonuc.getJSONArray("BayilerKullanici");
+				JSONArray bayiKullanicilar = jsonsonuc.getJSONArray("BayilerKullanici");
 				BayiKulId="0";JSONObject jsonobjesi=null;
-					   for (int i = 0; i < kategoriya.length(); i++) {
-					    jsonobjesi = kategoriya.getJSONObject(i);
+					   for (int i = 0; i < bayiKullanicilar.length(); i++) {
+					    jsonobjesi = bayiKullanicilar.getJSONObject(i);
 					    BayiKulId = jsonobjesi.getString("BayiKulId");}
-					   if ("0".equals(BayiKulId)) { KulAdSoyad=""; KullaniciAdi=""; KulaniciSifre=""; Sonuc="Yanlis" ; }
-					   else {KulAdSoyad = jsonobjesi.getString("AdSoyad"); KullaniciAdi = jsonobjesi.getString("KulAdi"); KulaniciSifre = jsonobjesi.getString("KulSifre"); Sonuc="Dogru" ; }
+					   if ("0".equals(BayiKulId)) { KulAdSoyad=""; KullaniciAdi=""; KullaniciSifre=""; Sonuc="Yanlis" ; }
+					   else {KulAdSoyad = jsonobjesi.getString("AdSoyad"); KullaniciAdi = jsonobjesi.getString("KulAdi"); KullaniciSifre = jsonobjesi.getString("KulSifre"); Sonuc="Dogru" ; }
 			} catch (InterruptedException e) { e.printStackTrace(); } catch (ExecutionException e) {	e.printStackTrace(); } catch (JSONException e) { e.printStackTrace(); }
 
 			 return  Sonuc;
@@ -92,11 +93,11 @@ public class KulGirisIslem {
 		public String KullaniciGirisKayit (String KulAdi,String KulSifre){ 
 			String Sonuc=KullaniciGirisKontrol(KulAdi,KulSifre); 
 			if (Sonuc=="Dogru") {
-				BulutDB data = new BulutDB(c1);
-				data.KullaniciGirisUpdate(BayiKulId, KulAdSoyad, KullaniciAdi, KulaniciSifre);
+				BulutDB data = new BulutDB(ctx);
+				data.KullaniciGirisUpdate(BayiKulId, KulAdSoyad, KullaniciAdi, KullaniciSifre);
 				Sonuc="Kayıt Yapıldı";
 			} else if (Sonuc=="Yanlis") {
-					BulutDB data = new BulutDB(c1); data.KullaniciGirisUpdate("0", "", "", "");
+					BulutDB data = new BulutDB(ctx); data.KullaniciGirisUpdate("0", "", "", "");
 					Sonuc="Hata";
 					
 			}
