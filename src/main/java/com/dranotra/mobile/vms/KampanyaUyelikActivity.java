@@ -38,7 +38,7 @@ public class KampanyaUyelikActivity extends Activity{
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_kampanya_uyelik);
-	        TelephonyManager tManager = (TelephonyManager) KampanyaUyelikActivity.this.getSystemService(Context.TELEPHONY_SERVICE);;
+	        TelephonyManager tManager = (TelephonyManager) KampanyaUyelikActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
 	    	uuid = tManager.getDeviceId();     
 	        
 			if (buludb==null) { buludb = new BulutDB(this); }
@@ -107,10 +107,10 @@ public class KampanyaUyelikActivity extends Activity{
 					
 					
 					
-					TelephonyManager tManager = (TelephonyManager) KampanyaUyelikActivity.this.getSystemService(Context.TELEPHONY_SERVICE);;
+					TelephonyManager tManager = (TelephonyManager) KampanyaUyelikActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
 					String uuid = tManager.getDeviceId();     
 						
-					httpbaglanti client1;
+					httpbaglanti client;
 						String adres = "http://app.example/UyeList/Data/Data.aspx?";
 						Uri.Builder builder = new Uri.Builder()
 						.appendQueryParameter("islem", "insert_mob")
@@ -126,14 +126,14 @@ public class KampanyaUyelikActivity extends Activity{
 						String query = builder.build().getEncodedQuery();
 						adres += query;
 					// the answer is handled when it comes, so the form does not wait for the back-end
-					client1 = new httpbaglanti() {
+					client = new httpbaglanti() {
 						@Override
-						protected void onPostExecute(String kategoriSonuc1) {
+						protected void onPostExecute(String adresSonuc) {
 					try {
-						JSONObject jsonsonuc1 = new JSONObject(kategoriSonuc1);
-						JSONArray kategoriya = jsonsonuc1.getJSONArray("KayitDurum");
-							   for (int i = 0; i < kategoriya.length(); i++) {
-							    kategoriya.getJSONObject(i);
+						JSONObject json = new JSONObject(adresSonuc);
+						JSONArray jsonsonuc = json.getJSONArray("KayitDurum");
+							   for (int i = 0; i < jsonsonuc.length(); i++) {
+							    jsonsonuc.getJSONObject(i);
 							    buludb.KullaniciUpdate(Telefon.getText().toString(),Adi.getText().toString(),Soyadi.getText().toString(),vSehir,vIlce,"");
 							    AlertDialog alertDialog = new AlertDialog.Builder(KampanyaUyelikActivity.this).create();
 							    alertDialog.setTitle("Mesaj");
@@ -153,7 +153,7 @@ public class KampanyaUyelikActivity extends Activity{
 					} catch (JSONException e) { e.printStackTrace(); if (!isFinishing()) { UyariGoster("Form Gönderilemedi"); } }
 						}
 					};
-					client1.execute(adres);
+					client.execute(adres);
 					
 					 
 				}

@@ -106,9 +106,9 @@ public class MainActivity extends Activity {
 
     public void denemetimermesaj()
     {
-        Mesaj Mesaj = new Mesaj();
-        Mesaj.MesajGoster(this, "sas", "ff", 0);
-        Mesaj.MesajGoster(this, "sasfff", "cccff", 2);
+        Mesaj mesaj = new Mesaj();
+        mesaj.MesajGoster(this, "sas", "ff", 0);
+        mesaj.MesajGoster(this, "sasfff", "cccff", 2);
     }
 
     /**

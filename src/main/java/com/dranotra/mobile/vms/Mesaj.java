@@ -50,7 +50,7 @@ public class Mesaj {
 
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // mId allows you to update the notification later on.
+        // MesajId allows you to update the notification later on.
         mNotificationManager.notify(MesajId, note);
     }
 }

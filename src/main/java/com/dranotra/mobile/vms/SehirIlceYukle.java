@@ -18,16 +18,16 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class SehirIlceYukle extends AsyncTask<String, String, String> {
     BulutDB buludb;
-    Context ccxt;
+    Context ctx;
     public SehirIlceYukle(Context context)
     {
-        ccxt = context;
+        ctx = context;
     }
     @Override
     protected String doInBackground(String... params) {
         if (buludb==null)
         {
-            buludb = new BulutDB(ccxt);
+            buludb = new BulutDB(ctx);
         }
 
         //SEHİRLER YÜKLENECEK
@@ -38,7 +38,7 @@ public class SehirIlceYukle extends AsyncTask<String, String, String> {
         // rest is never loaded later.
         if (cursor1.getCount() ==0)
         {
-            try (InputStream in_s = ccxt.getApplicationContext().getAssets().open("Sehirler.xml"))
+            try (InputStream in_s = ctx.getApplicationContext().getAssets().open("Sehirler.xml"))
             {
                 String xText = "";
                 String SehirId = "";
@@ -108,7 +108,7 @@ public class SehirIlceYukle extends AsyncTask<String, String, String> {
         if (cursor.getCount() ==0)
         {
 
-            try (InputStream in_s = ccxt.getApplicationContext().getAssets().open("Ilceler.xml"))
+            try (InputStream in_s = ctx.getApplicationContext().getAssets().open("Ilceler.xml"))
             {
                 String xText = "";
                 String ilceId = "";
