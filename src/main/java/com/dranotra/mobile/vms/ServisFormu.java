@@ -69,7 +69,7 @@ public class ServisFormu extends Activity {
         SehirDoldur();
         Ilce=(Spinner)findViewById(R.id.Ilce);
         Sehir.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> parent, View view, int postion, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 IlceDoldur();
             }
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -334,8 +334,8 @@ public class ServisFormu extends Activity {
             }
         }, year, month, day);
         datePicker.setTitle("Tarih Seçiniz");
-        datePicker.setButton(datePicker.BUTTON_POSITIVE,"Ayarla",datePicker);
-        datePicker.setButton(datePicker.BUTTON_NEGATIVE,"İptal",datePicker);
+        datePicker.setButton(DialogInterface.BUTTON_POSITIVE,"Ayarla",datePicker);
+        datePicker.setButton(DialogInterface.BUTTON_NEGATIVE,"İptal",datePicker);
         datePicker.show();
     }
     public void UyariGoster(String Uyari){

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,7 @@ public class ServisTakip extends Activity {
             buludb = new BulutDB(this);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         myBrowser=(WebView)findViewById(R.id.webView);
-        myBrowser.setBackgroundColor(0);
+        myBrowser.setBackgroundColor(Color.TRANSPARENT);
         myBrowser.getSettings().setJavaScriptEnabled(true);
         myBrowser.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         myBrowser.getSettings().setAppCacheEnabled(false);
