@@ -22,15 +22,15 @@ public class httpbaglanti extends AsyncTask<String, String, String> {
             urlConnection .setRequestMethod("GET");
             urlConnection .setRequestProperty("Connection", "Keep-Alive");
             urlConnection.setRequestProperty("Charset", "UTF-8");
-            urlConnection.setRequestProperty("Content-Type", "application/json; charset=UTF8-8");
+            urlConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             urlConnection.setConnectTimeout(2000);
             int responseCode = urlConnection.getResponseCode();
             if(responseCode == HttpURLConnection.HTTP_OK){
                 String responseString = readStream(urlConnection.getInputStream());
-                Log.v("CatalogClient", responseString);
+                Log.v("httpbaglanti", responseString);
                     response=responseString;
             }else{
-                Log.v("CatalogClient", "Response code:"+ responseCode);
+                Log.v("httpbaglanti", "Response code:"+ responseCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
