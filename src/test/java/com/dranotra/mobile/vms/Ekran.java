@@ -1,5 +1,6 @@
 package com.dranotra.mobile.vms;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -83,15 +83,24 @@ class Ekran {
     }
 
     /**
-     * In the back-end's place, a server that takes each request and answers nothing; after three
-     * seconds it drops them, as a lost connection does. The caller closes it and starts ArkaUc again.
+     * Clicks with, in the back-end's place, a server that takes each request and answers nothing;
+     * after three seconds it drops them, as a lost connection does. The click must return before
+     * that. Then the connection is dropped, the app's answer awaited and ArkaUc started again.
      */
-    static ServerSocket yavasArkaUc() throws IOException {
+    static void cevapsizArkaUcla(Runnable tikla) throws Exception {
         ArkaUc.durdur();
         ServerSocket yavas = new ServerSocket(Integer.getInteger("http.proxyPort"), 50, InetAddress.getByName("127.0.0.1"));
         ScheduledExecutorService kapatici = Executors.newSingleThreadScheduledExecutor();
         kapatici.schedule(() -> { yavas.close(); return null; }, 3, TimeUnit.SECONDS);
         kapatici.shutdown(); // the close still runs, then the thread ends
-        return yavas;
+        try {
+            tikla.run();
+            assertFalse("the click waited for the back-end", yavas.isClosed());
+            yavas.close();
+            bekle();
+        } finally {
+            yavas.close();
+            ArkaUc.baslat();
+        }
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 import arkauc.ArkaUc;
@@ -38,17 +37,8 @@ public class KampanyaUyelikTest {
         Ekran.sec(uye.Sehir, "Ankara");
         Ekran.sec(uye.Ilce, "Çankaya");
 
-        ServerSocket yavas = Ekran.yavasArkaUc();
-        try {
-            Ekran.tikla(uye, "Kaydet");
-            assertFalse("the form waited for the back-end", yavas.isClosed());
-            yavas.close();
-            Ekran.bekle();
-            assertFalse(uye.isFinishing());
-        } finally {
-            yavas.close();
-            ArkaUc.baslat();
-        }
+        Ekran.cevapsizArkaUcla(() -> Ekran.tikla(uye, "Kaydet"));
+        assertFalse(uye.isFinishing());
 
         Ekran.tikla(uye, "Kaydet");
         Ekran.bekle();

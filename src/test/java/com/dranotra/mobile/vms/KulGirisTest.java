@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
-
 import arkauc.ArkaUc;
 
 import org.junit.Test;
@@ -49,18 +47,9 @@ public class KulGirisTest {
         assertEquals("Kullanıcı Adı yada Şifre Yanlış", giris(dialog, "bayi", "yanlis"));
         assertTrue(dialog.isShowing());
 
-        ServerSocket yavas = Ekran.yavasArkaUc();
-        try {
-            tikla(dialog, "bayi", "bayi123");
-            assertFalse("the screen waited for the back-end", yavas.isClosed());
-            yavas.close();
-            Ekran.bekle();
-            assertEquals("Sunucudan Cevap Alınamadı", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-            assertTrue(dialog.isShowing());
-        } finally {
-            yavas.close();
-            ArkaUc.baslat();
-        }
+        Ekran.cevapsizArkaUcla(() -> tikla(dialog, "bayi", "bayi123"));
+        assertEquals("Sunucudan Cevap Alınamadı", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(dialog.isShowing());
 
         tikla(dialog, "bayi", "bayi123");
         Ekran.bekle();

@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -130,18 +129,9 @@ public class ServisFormuTest {
 
     @Test
     public void arkaUcCevapsizkenFormBeklemezGonderildiDemez() throws Exception {
-        ServerSocket yavas = Ekran.yavasArkaUc();
-        try {
-            doldur("Ali", "Kaya", "05321234567");
-            Ekran.tikla(form, "Kaydet");
-            assertFalse("the form waited for the back-end", yavas.isClosed());
-            yavas.close();
-            Ekran.bekle();
-            assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !"Form Gönderildi".equals(sonMesaj()));
-            assertFalse(form.isFinishing());
-        } finally {
-            yavas.close();
-            ArkaUc.baslat();
-        }
+        doldur("Ali", "Kaya", "05321234567");
+        Ekran.cevapsizArkaUcla(() -> Ekran.tikla(form, "Kaydet"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !"Form Gönderildi".equals(sonMesaj()));
+        assertFalse(form.isFinishing());
     }
 }
